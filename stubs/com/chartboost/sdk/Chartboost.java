@@ -17,7 +17,6 @@ public final class Chartboost {
 
     public static boolean withholdRewardedVideo = false;
 
-    private static final Handler mainThread = new Handler(Looper.getMainLooper());
     private static ChartboostDelegate delegate = new ChartboostDelegate() { };
 
     private Chartboost() { }
@@ -42,7 +41,7 @@ public final class Chartboost {
 
     public static void showRewardedVideo(final String location) {
         final ChartboostDelegate listener = delegate;
-        mainThread.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (withholdRewardedVideo) {
@@ -58,7 +57,7 @@ public final class Chartboost {
 
     public static void showInterstitial(final String location) {
         final ChartboostDelegate listener = delegate;
-        mainThread.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 listener.didDismissInterstitial(location);

@@ -1,7 +1,9 @@
 package com.valbenia.alive;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Fragment;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -483,6 +485,15 @@ public class Prologue extends Activity {
 
     void startTapJoy() {
         atvText.animateText(getResourceString(R.string.finished));
+        // NotificationAlarm tells of the next chapter at the start of the next day, when it is due
+        Calendar nextDay = GregorianCalendar.getInstance();
+        nextDay.add(Calendar.DAY_OF_YEAR, 1);
+        nextDay.set(Calendar.HOUR_OF_DAY, 0);
+        nextDay.set(Calendar.MINUTE, 0);
+        nextDay.set(Calendar.SECOND, 0);
+        nextDay.set(Calendar.MILLISECOND, 0);
+        ((AlarmManager) getSystemService(ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, nextDay.getTimeInMillis(),
+                PendingIntent.getService(this, 0, new Intent(this, NotificationAlarm.class), 0));
         btOption1.setVisibility(View.GONE);
         btOption2.setVisibility(View.VISIBLE);
         btOption2.setText(getResources().getString(R.string.watchvideo));
