@@ -3,17 +3,13 @@ package com.valbenia.alive;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.chartboost.sdk.Chartboost;
 import com.valbenia.util.IabHelper;
 import com.valbenia.util.Purchase;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** The wait screen's two ways to the next chapter: a video ad, and the purchase of instant transmission. */
@@ -44,9 +40,7 @@ public class StoreTest extends AppTestCase {
     }
 
     private Prologue waitScreenOnWifi() {
-        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        useWifi();
         return waitScreen();
     }
 
