@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-
 import com.chartboost.sdk.Chartboost;
 import com.valbenia.util.IabHelper;
 import com.valbenia.util.Purchase;
@@ -20,8 +19,7 @@ public class StoreTest extends AppTestCase {
         return launch(Prologue.class);
     }
 
-    @Test
-    public void aWatchedVideoUnlocksTheNextChapter() {
+    private void watchingAVideoUnlocksTheNextChapter() {
         Prologue prologue = waitScreen();
         press(prologue.btOption2);
         assertEquals("0", records.loadThePrologueEnd());
@@ -30,13 +28,14 @@ public class StoreTest extends AppTestCase {
     }
 
     @Test
+    public void aWatchedVideoUnlocksTheNextChapter() {
+        watchingAVideoUnlocksTheNextChapter();
+    }
+
+    @Test
     public void withoutARewardedVideoTheInterstitialStillUnlocksIt() {
         Chartboost.withholdRewardedVideo = true;
-        Prologue prologue = waitScreen();
-        press(prologue.btOption2);
-        assertEquals("0", records.loadThePrologueEnd());
-        assertEquals(Prologue.class.getName(), nextStarted(prologue));
-        assertTrue(prologue.isFinishing());
+        watchingAVideoUnlocksTheNextChapter();
     }
 
     private Prologue waitScreenOnWifi() {

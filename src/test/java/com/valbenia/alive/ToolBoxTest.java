@@ -20,30 +20,26 @@ import java.util.concurrent.TimeUnit;
 
 public class ToolBoxTest extends AppTestCase {
 
-    private static Intent next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     @Test
     public void browserDialerEmailAndMapIntents() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ToolBox.openBrowser("example.org/alive", activity);
-        assertEquals("http://example.org/alive", next(activity).getDataString());
+        assertEquals("http://example.org/alive", nextStarted(activity));
         ToolBox.openBrowser("https://example.org", activity);
-        assertEquals("https://example.org", next(activity).getDataString());
+        assertEquals("https://example.org", nextStarted(activity));
 
         ToolBox.callPhone("(555) 123-4567 x89", activity);
-        Intent dial = next(activity);
+        Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:555 1234567", dial.getDataString());
         ToolBox.callPhone("555-0100*2", activity);
-        assertEquals("tel:5550100", next(activity).getDataString());
+        assertEquals("tel:5550100", nextStarted(activity));
 
         ToolBox.sendEmail("vec@example.org", "Hello Vec", "a&b", activity);
-        assertEquals("mailto:vec@example.org?subject=Hello%20Vec&body=a%26b", next(activity).getDataString());
+        assertEquals("mailto:vec@example.org?subject=Hello%20Vec&body=a%26b", nextStarted(activity));
 
         ToolBox.showGoogleMap(" 1.5", "2.5 ", "unused", activity, "Main Office");
-        assertEquals("geo:1.5,2.5?q=1.5,2.5(Main+Office)", next(activity).getDataString());
+        assertEquals("geo:1.5,2.5?q=1.5,2.5(Main+Office)", nextStarted(activity));
     }
 
     @Test
