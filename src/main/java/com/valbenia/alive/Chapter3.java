@@ -2,6 +2,7 @@ package com.valbenia.alive;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -667,9 +668,9 @@ public class Chapter3 extends Activity
     }
 
     /**
-     * Final screen. It opens the store page, shows the closing text, and turns Go On into a
-     * restart button. It also saves the day of the year (1 to 366, no year) as the chapter 3 end
-     * marker; for example, 1 February is saved as "32".
+     * Final screen. It opens the store page where a store app is installed, shows the closing
+     * text, and turns Go On into a restart button. It also saves the day of the year (1 to 366,
+     * no year) as the chapter 3 end marker; for example, 1 February is saved as "32".
      */
     public void theEnd()
     {
@@ -681,7 +682,14 @@ public class Chapter3 extends Activity
         intent.setAction(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
         //Start it
-        startActivity(intent);
+        try
+        {
+            startActivity(intent);
+        }
+        catch (ActivityNotFoundException e)
+        {
+            // No app handles the market link; the closing screen below still shows.
+        }
 
         this.atvText.setTextColor(new Color().argb(255, 255, 255, 255));
         this.atvText.animateText(getResourceString(R.string.chapter3ending));

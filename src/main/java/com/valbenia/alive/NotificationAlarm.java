@@ -37,5 +37,7 @@ public class NotificationAlarm extends Service {
 			not.setContentIntent(contentIntent);
 			not.notificate();
 		}
+		// The service's one job is done.
+		stopSelf();
 	}
 }

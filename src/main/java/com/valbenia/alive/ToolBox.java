@@ -15,6 +15,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 @SuppressLint("NewApi")
 public class ToolBox {
@@ -63,7 +64,7 @@ public class ToolBox {
 			mActivity.startActivity(myIntent);
 
 		} catch (Exception e) {
-			e.getMessage();
+			Toast.makeText(mActivity, e.getMessage(), Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -87,7 +88,7 @@ public class ToolBox {
 					.parse(number));
 			mActivity.startActivity(callIntent);
 		} catch (Exception e) {
-			e.getMessage();
+			Toast.makeText(mActivity, e.getMessage(), Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.valbenia.alive;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -53,6 +54,18 @@ public class Chapter3Test extends AppTestCase {
         assertFalse(records.loadMerciful());
         assertEquals(Prologue.class.getName(), nextStarted(chapter));
         assertTrue(chapter.isFinishing());
+    }
+
+    @Test
+    public void theEndWithNoStoreAppStillShowsTheClosingScreen() {
+        shadowOf(app).checkActivities(true);
+        Chapter3 chapter = launch(Chapter3.class);
+        press(chapter.btGoOn);
+        press(chapter.btGoOn);
+        press(chapter.btOption2);
+        pressToTheEnd(chapter);
+        assertEquals(s(R.string.chapter3ending), shown(chapter.atvText));
+        assertEquals(today(), records.loadEndChapter3());
     }
 
     @Test
