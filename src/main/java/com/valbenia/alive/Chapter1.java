@@ -63,7 +63,7 @@ public class Chapter1 extends Activity {
 		
 		btGoOn.setOnClickListener(new View.OnClickListener() {		
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				advanceStory();						
 			}
 		});

@@ -65,7 +65,7 @@ public class Chapter2 extends Activity {
 		
 		btGoOn.setOnClickListener(new View.OnClickListener() {		
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				advanceStory();						
 			}
 		});

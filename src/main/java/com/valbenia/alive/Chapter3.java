@@ -112,9 +112,9 @@ public class Chapter3 extends Activity
     }
 
     //A local method to replace the long declaration of getResources().getString()
-    private String getResourceString(int type)
+    private String getResourceString(int id)
     {
-        return getResources().getString(type);
+        return getResources().getString(id);
     }
 
     /**

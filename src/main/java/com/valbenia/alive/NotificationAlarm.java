@@ -11,7 +11,7 @@ import android.support.v4.app.NotificationCompat;
 public class NotificationAlarm extends Service {
 
 	@Override
-	public IBinder onBind(Intent arg0) {  return null;  }
+	public IBinder onBind(Intent intent) {  return null;  }
 
 	@Override
 	public void onCreate() {
@@ -29,13 +29,13 @@ public class NotificationAlarm extends Service {
 
 			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
 
-			SmartNotification not = new SmartNotification(mNotifyManager, 
+			SmartNotification notification = new SmartNotification(mNotifyManager, 
 					mBuilder, false, notifyID, 
 					false, getResources().getString(R.string.app_name), 
 					getResources().getString(R.string.newchapter), 
 					true);
-			not.setContentIntent(contentIntent);
-			not.notificate();
+			notification.setContentIntent(contentIntent);
+			notification.notificate();
 		}
 		// The service's one job is done.
 		stopSelf();

@@ -237,7 +237,7 @@ public class Prologue extends Activity {
         }
 
         if (chapter != 0) { //epilogue
-            startTapJoy();
+            showWaitScreen();
             btOption1.setVisibility(View.INVISIBLE);
             btOption2.setVisibility(View.VISIBLE);
             btOption2.setText(getResources().getString(R.string.watchvideo));
@@ -338,7 +338,7 @@ public class Prologue extends Activity {
 
             btGoOn.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     advanceStory();
                 }
 
@@ -348,8 +348,8 @@ public class Prologue extends Activity {
         }
     }
 
-    private String getResourceString(int ID) {
-        return getResources().getString(ID);
+    private String getResourceString(int id) {
+        return getResources().getString(id);
     }
 
     public void answerForButton1() {
@@ -460,7 +460,7 @@ public class Prologue extends Activity {
                     startActivity(new Intent(getApplicationContext(), Prologue.class));
                     finish();
                 } else {
-                    startTapJoy();
+                    showWaitScreen();
                     btGoOn.setText(getResources().getString(R.string.acceleratetransmissions));
                     btGoOn.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -483,7 +483,7 @@ public class Prologue extends Activity {
         return payload.equals("petty_success");
     }
 
-    void startTapJoy() {
+    void showWaitScreen() {
         atvText.animateText(getResourceString(R.string.finished));
         // NotificationAlarm tells of the next chapter at the start of the next day, when it is due
         Calendar nextDay = GregorianCalendar.getInstance();

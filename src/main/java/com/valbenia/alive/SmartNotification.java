@@ -14,7 +14,7 @@ public class SmartNotification{
 
     int notificationId;
 
-    public SmartNotification(NotificationManager mNotifyManager, NotificationCompat.Builder mBuilder, boolean cancel, int notifId, boolean progress,
+    public SmartNotification(NotificationManager mNotifyManager, NotificationCompat.Builder mBuilder, boolean ongoing, int notifId, boolean progress,
                              String title, String content, boolean onTapCancel) {
 
         this.mNotifyManager = mNotifyManager;
@@ -24,7 +24,7 @@ public class SmartNotification{
 
         mBuilder.setContentTitle(title)
                 .setContentText(content)
-                .setOngoing(cancel)
+                .setOngoing(ongoing)
                 .setAutoCancel(onTapCancel)
                 .setSmallIcon(R.drawable.ic_launcher);
 
