@@ -18,7 +18,7 @@ public class ChapterManager {
 	 */
 	public static void unlockAChapter()
 	{
-		Log.e("", "Unlocking chapter " + String.valueOf(pickChapter()));
+		Log.e("", "Unlocking chapter " + pickChapter());
 		switch(pickChapter())
 		{
 		case 1:

@@ -507,7 +507,7 @@ public class Prologue extends Activity {
 
     void showRewardedVideo (int chapter) {
          Chartboost.setCustomId(rewardedVideoId);
-         Chartboost.showRewardedVideo("Level Rew "+String.valueOf(ChapterManager.pickChapter()));
+         Chartboost.showRewardedVideo("Level Rew "+ChapterManager.pickChapter());
         btOption2.setEnabled(false);
         btOption2.setText(getString(R.string.loading));
     }

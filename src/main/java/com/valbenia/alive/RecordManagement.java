@@ -40,14 +40,10 @@ public class RecordManagement {
 
     public static RecordManagement getInstance(Context context)
     {
-        RecordManagement meAsAVariable;
-        if (RecordManagement.self != null) {
-            meAsAVariable = RecordManagement.self;
-        } else {
+        if (RecordManagement.self == null) {
             RecordManagement.self = new RecordManagement(context);
-            meAsAVariable = RecordManagement.self;
         }
-        return meAsAVariable;
+        return RecordManagement.self;
     }
 
     public void cleanRecordManagement() {

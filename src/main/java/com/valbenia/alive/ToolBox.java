@@ -142,7 +142,6 @@ public class ToolBox {
 					.parse(geoUri));
 			mActivity.startActivity(callIntent);
 		} catch (Exception e) {
-			e.getMessage();
 			Log.e("Error while showing maps!", e.getMessage());
 		}
 	}
