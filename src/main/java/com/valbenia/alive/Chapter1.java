@@ -41,7 +41,7 @@ public class Chapter1 extends Activity {
 		atvText = (AnimatedTextView) findViewById(R.id.atvText);
 		
 		atvText.setCharacterDelay(50);
-		atvText.setTextColor(new Color().argb(255, 0, 255, 0));		
+		atvText.setTextColor(Color.argb(255, 0, 255, 0));		
 		atvText.animateText(getResources().getString(R.string.newtransmission));
 		
 		// First step, from -1 to 0.
@@ -148,7 +148,7 @@ public class Chapter1 extends Activity {
 			btGoOn.setText(getResourceString(R.string.patchit));
 			break;
 		case 1:
-			atvText.setTextColor(new Color().argb(255, 50, 170, 255));
+			atvText.setTextColor(Color.argb(255, 50, 170, 255));
 			btOption1.setVisibility(View.VISIBLE);
 			btOption2.setVisibility(View.VISIBLE);
 			btGoOn.setText(getResourceString(R.string.accept));

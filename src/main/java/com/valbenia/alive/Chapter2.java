@@ -44,7 +44,7 @@ public class Chapter2 extends Activity {
 		atvText = (AnimatedTextView) findViewById(R.id.atvText);
 		
 		atvText.setCharacterDelay(50);
-		atvText.setTextColor(new Color().argb(255, 0, 255, 0));		
+		atvText.setTextColor(Color.argb(255, 0, 255, 0));		
 		atvText.animateText(getResources().getString(R.string.newtransmission));
 		
 		advanceStory();
@@ -185,7 +185,7 @@ public class Chapter2 extends Activity {
 			btGoOn.setText(getResourceString(R.string.patchit));
 			break;
 		case 1:
-			atvText.setTextColor(new Color().argb(255, 200, 255, 255));		
+			atvText.setTextColor(Color.argb(255, 200, 255, 255));		
 			btOption1.setVisibility(View.VISIBLE);
 			btOption2.setVisibility(View.VISIBLE);
 			btGoOn.setText(getResourceString(R.string.accept));
@@ -216,7 +216,7 @@ public class Chapter2 extends Activity {
 			btGoOn.setVisibility(View.INVISIBLE);
 			break;
 		case 4:
-			atvText.setTextColor(new Color().argb(255, 255, 0, 0));
+			atvText.setTextColor(Color.argb(255, 255, 0, 0));
 			btOption1.setVisibility(View.VISIBLE);
 			btOption2.setVisibility(View.VISIBLE);
 			btGoOn.setVisibility(View.VISIBLE);

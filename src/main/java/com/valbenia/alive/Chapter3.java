@@ -57,7 +57,7 @@ public class Chapter3 extends Activity
         this.btGoOn = (Button)findViewById(R.id.btGoOn);
         this.atvText = (AnimatedTextView)findViewById(R.id.atvText);
         this.atvText.setCharacterDelay(50);
-        this.atvText.setTextColor(new Color().argb(255, 0, 255, 0));
+        this.atvText.setTextColor(Color.argb(255, 0, 255, 0));
         this.atvText.animateText(getResources().getString(R.string.newtransmission));
         // Takes state from -1 to 0, which hides both options and labels Go On. It has to run after
         // RecordManagement is initialised above, because later states read RecordManagement.self.
@@ -215,97 +215,97 @@ public class Chapter3 extends Activity
                     // The text colour alternates between green (0,255,0) and blue (50,170,255)
                     // from part to part. Alpha 255 is fully opaque. argb is static, so the new
                     // Color instance contributes nothing.
-                    this.atvText.setTextColor(new Color().argb(255, 0, 255, 0));
+                    this.atvText.setTextColor(Color.argb(255, 0, 255, 0));
                     this.atvText.animateText(getResourceString(R.string.chapter3goodpart11));
                     break;
                 case 1:
-                    this.atvText.setTextColor(new Color().argb(255, 50, 170, 255));
+                    this.atvText.setTextColor(Color.argb(255, 50, 170, 255));
                     this.atvText.animateText(getResourceString(R.string.chapter3goodpart12));
                     break;
                 case 2:
-                    this.atvText.setTextColor(new Color().argb(255, 0, 255, 0));
+                    this.atvText.setTextColor(Color.argb(255, 0, 255, 0));
                     this.atvText.animateText(getResourceString(R.string.chapter3goodpart13));
                     break;
                 case 3:
-                    this.atvText.setTextColor(new Color().argb(255, 50, 170, 255));
+                    this.atvText.setTextColor(Color.argb(255, 50, 170, 255));
                     this.atvText.animateText(getResourceString(R.string.chapter3goodpart14));
                     break;
                 case 4:
-                    this.atvText.setTextColor(new Color().argb(255, 0, 255, 0));
+                    this.atvText.setTextColor(Color.argb(255, 0, 255, 0));
                     this.atvText.animateText(getResourceString(R.string.chapter3goodpart15));
                     break;
                 case 5:
-                    this.atvText.setTextColor(new Color().argb(255, 50, 170, 255));
+                    this.atvText.setTextColor(Color.argb(255, 50, 170, 255));
                     this.atvText.animateText(getResourceString(R.string.chapter3goodpart16));
                     break;
                 case 6:
-                    this.atvText.setTextColor(new Color().argb(255, 0, 255, 0));
+                    this.atvText.setTextColor(Color.argb(255, 0, 255, 0));
                     this.atvText.animateText(getResourceString(R.string.chapter3goodpart17));
                     break;
                 case 7:
-                    this.atvText.setTextColor(new Color().argb(255, 50, 170, 255));
+                    this.atvText.setTextColor(Color.argb(255, 50, 170, 255));
                     this.atvText.animateText(getResourceString(R.string.chapter3goodpart18));
                     break;
                 case 8:
-                    this.atvText.setTextColor(new Color().argb(255, 0, 255, 0));
+                    this.atvText.setTextColor(Color.argb(255, 0, 255, 0));
                     this.atvText.animateText(getResourceString(R.string.chapter3goodpart19));
                     break;
                 case 9:
-                    this.atvText.setTextColor(new Color().argb(255, 50, 170, 255));
+                    this.atvText.setTextColor(Color.argb(255, 50, 170, 255));
                     this.atvText.animateText(getResourceString(R.string.chapter3goodpart110));
                     break;
                 case 10:
-                    this.atvText.setTextColor(new Color().argb(255, 0, 255, 0));
+                    this.atvText.setTextColor(Color.argb(255, 0, 255, 0));
                     this.atvText.animateText(getResourceString(R.string.chapter3goodpart111));
                     break;
                 case 11:
-                    this.atvText.setTextColor(new Color().argb(255, 50, 170, 255));
+                    this.atvText.setTextColor(Color.argb(255, 50, 170, 255));
                     this.atvText.animateText(getResourceString(R.string.chapter3goodpart112));
                     break;
                 case 12:
-                    this.atvText.setTextColor(new Color().argb(255, 0, 255, 0));
+                    this.atvText.setTextColor(Color.argb(255, 0, 255, 0));
                     this.atvText.animateText(getResourceString(R.string.chapter3goodpart113));
                     break;
                 case 13:
-                    this.atvText.setTextColor(new Color().argb(255, 50, 170, 255));
+                    this.atvText.setTextColor(Color.argb(255, 50, 170, 255));
                     this.atvText.animateText(getResourceString(R.string.chapter3goodpart114));
                     break;
                 case 14:
-                    this.atvText.setTextColor(new Color().argb(255, 0, 255, 0));
+                    this.atvText.setTextColor(Color.argb(255, 0, 255, 0));
                     this.atvText.animateText(getResourceString(R.string.chapter3goodpart115));
                     break;
                 case 15:
                     // Parts 15 to 20 bring in white and a pale cyan (200,255,255) as well as
                     // green.
-                    this.atvText.setTextColor(new Color().argb(255, 255, 255, 255));
+                    this.atvText.setTextColor(Color.argb(255, 255, 255, 255));
                     this.atvText.animateText(getResourceString(R.string.chapter3goodpart116));
                     break;
                 case 16:
-                    this.atvText.setTextColor(new Color().argb(255, 200, 255, 255));
+                    this.atvText.setTextColor(Color.argb(255, 200, 255, 255));
                     this.atvText.animateText(getResourceString(R.string.chapter3goodpart117));
                     break;
                 case 17:
-                    this.atvText.setTextColor(new Color().argb(255, 0, 255, 0));
+                    this.atvText.setTextColor(Color.argb(255, 0, 255, 0));
                     this.atvText.animateText(getResourceString(R.string.chapter3goodpart118));
                     break;
                 case 18:
-                    this.atvText.setTextColor(new Color().argb(255, 200, 255, 255));
+                    this.atvText.setTextColor(Color.argb(255, 200, 255, 255));
                     this.atvText.animateText(getResourceString(R.string.chapter3goodpart119));
                     break;
                 case 19:
-                    this.atvText.setTextColor(new Color().argb(255, 0, 255, 0));
+                    this.atvText.setTextColor(Color.argb(255, 0, 255, 0));
                     this.atvText.animateText(getResourceString(R.string.chapter3goodpart120));
                     break;
                 case 20:
-                    this.atvText.setTextColor(new Color().argb(255, 200, 255, 255));
+                    this.atvText.setTextColor(Color.argb(255, 200, 255, 255));
                     this.atvText.animateText(getResourceString(R.string.chapter3goodpart121));
                     break;
                 case 21:
-                    this.atvText.setTextColor(new Color().argb(255, 0, 255, 0));
+                    this.atvText.setTextColor(Color.argb(255, 0, 255, 0));
                     this.atvText.animateText(getResourceString(R.string.chapter3goodpart122));
                     break;
                 case 22:
-                    this.atvText.setTextColor(new Color().argb(255, 50, 170, 255));
+                    this.atvText.setTextColor(Color.argb(255, 50, 170, 255));
                     this.atvText.animateText(getResourceString(R.string.chapter3goodpart123));
                     break;
                 case 23:
@@ -320,59 +320,59 @@ public class Chapter3 extends Activity
             switch (endingState)
             {
                 case 0:
-                    this.atvText.setTextColor(new Color().argb(255, 0, 255, 0));
+                    this.atvText.setTextColor(Color.argb(255, 0, 255, 0));
                     this.atvText.animateText(getResourceString(R.string.chapter3badpart11));
                     break;
                 case 1:
-                    this.atvText.setTextColor(new Color().argb(255, 50, 170, 255));
+                    this.atvText.setTextColor(Color.argb(255, 50, 170, 255));
                     this.atvText.animateText(getResourceString(R.string.chapter3badpart12));
                     break;
                 case 2:
-                    this.atvText.setTextColor(new Color().argb(255, 0, 255, 0));
+                    this.atvText.setTextColor(Color.argb(255, 0, 255, 0));
                     this.atvText.animateText(getResourceString(R.string.chapter3badpart13));
                     break;
                 case 3:
-                    this.atvText.setTextColor(new Color().argb(255, 50, 170, 255));
+                    this.atvText.setTextColor(Color.argb(255, 50, 170, 255));
                     this.atvText.animateText(getResourceString(R.string.chapter3badpart14));
                     break;
                 case 4:
-                    this.atvText.setTextColor(new Color().argb(255, 0, 255, 0));
+                    this.atvText.setTextColor(Color.argb(255, 0, 255, 0));
                     this.atvText.animateText(getResourceString(R.string.chapter3badpart15));
                     break;
                 case 5:
-                    this.atvText.setTextColor(new Color().argb(255, 50, 170, 255));
+                    this.atvText.setTextColor(Color.argb(255, 50, 170, 255));
                     this.atvText.animateText(getResourceString(R.string.chapter3badpart16));
                     break;
                 case 6:
-                    this.atvText.setTextColor(new Color().argb(255, 0, 255, 0));
+                    this.atvText.setTextColor(Color.argb(255, 0, 255, 0));
                     this.atvText.animateText(getResourceString(R.string.chapter3badpart17));
                     break;
                 case 7:
-                    this.atvText.setTextColor(new Color().argb(255, 50, 170, 255));
+                    this.atvText.setTextColor(Color.argb(255, 50, 170, 255));
                     this.atvText.animateText(getResourceString(R.string.chapter3badpart18));
                     break;
                 case 8:
-                    this.atvText.setTextColor(new Color().argb(255, 0, 255, 0));
+                    this.atvText.setTextColor(Color.argb(255, 0, 255, 0));
                     this.atvText.animateText(getResourceString(R.string.chapter3badpart19));
                     break;
                 case 9:
-                    this.atvText.setTextColor(new Color().argb(255, 50, 170, 255));
+                    this.atvText.setTextColor(Color.argb(255, 50, 170, 255));
                     this.atvText.animateText(getResourceString(R.string.chapter3badpart110));
                     break;
                 case 10:
-                    this.atvText.setTextColor(new Color().argb(255, 0, 255, 0));
+                    this.atvText.setTextColor(Color.argb(255, 0, 255, 0));
                     this.atvText.animateText(getResourceString(R.string.chapter3badpart111));
                     break;
                 case 11:
-                    this.atvText.setTextColor(new Color().argb(255, 50, 170, 255));
+                    this.atvText.setTextColor(Color.argb(255, 50, 170, 255));
                     this.atvText.animateText(getResourceString(R.string.chapter3badpart112));
                     break;
                 case 12:
-                    this.atvText.setTextColor(new Color().argb(255, 0, 255, 0));
+                    this.atvText.setTextColor(Color.argb(255, 0, 255, 0));
                     this.atvText.animateText(getResourceString(R.string.chapter3badpart113));
                     break;
                 case 13:
-                    this.atvText.setTextColor(new Color().argb(255, 50, 170, 255));
+                    this.atvText.setTextColor(Color.argb(255, 50, 170, 255));
                     this.atvText.animateText(getResourceString(R.string.chapter3badpart114));
                     break;
                 case 14:
@@ -394,55 +394,55 @@ public class Chapter3 extends Activity
                     switch (endingState)
                     {
                         case 100:
-                            this.atvText.setTextColor(new Color().argb(255, 0, 255, 0));
+                            this.atvText.setTextColor(Color.argb(255, 0, 255, 0));
                             this.atvText.animateText(getResourceString(R.string.chapter3badpart21));
                             break;
                         case 101:
-                            this.atvText.setTextColor(new Color().argb(255, 50, 170, 255));
+                            this.atvText.setTextColor(Color.argb(255, 50, 170, 255));
                             this.atvText.animateText(getResourceString(R.string.chapter3badpart22));
                             break;
                         case 102:
-                            this.atvText.setTextColor(new Color().argb(255, 0, 255, 0));
+                            this.atvText.setTextColor(Color.argb(255, 0, 255, 0));
                             this.atvText.animateText(getResourceString(R.string.chapter3badpart23a));
                             break;
                         case 103:
-                            this.atvText.setTextColor(new Color().argb(255, 50, 170, 255));
+                            this.atvText.setTextColor(Color.argb(255, 50, 170, 255));
                             this.atvText.animateText(getResourceString(R.string.chapter3badpart24));
                             break;
                         case 104:
-                            this.atvText.setTextColor(new Color().argb(255, 0, 255, 0));
+                            this.atvText.setTextColor(Color.argb(255, 0, 255, 0));
                             this.atvText.animateText(getResourceString(R.string.chapter3badpart25a));
                             break;
                         case 105:
-                            this.atvText.setTextColor(new Color().argb(255, 50, 170, 255));
+                            this.atvText.setTextColor(Color.argb(255, 50, 170, 255));
                             this.atvText.animateText(getResourceString(R.string.chapter3badpart26a));
                             break;
                         case 106:
-                            this.atvText.setTextColor(new Color().argb(255, 200, 255, 255));
+                            this.atvText.setTextColor(Color.argb(255, 200, 255, 255));
                             this.atvText.animateText(getResourceString(R.string.chapter3badpart27a));
                             break;
                         case 107:
-                            this.atvText.setTextColor(new Color().argb(255, 0, 255, 0));
+                            this.atvText.setTextColor(Color.argb(255, 0, 255, 0));
                             this.atvText.animateText(getResourceString(R.string.chapter3badpart28a));
                             break;
                         case 108:
-                            this.atvText.setTextColor(new Color().argb(255, 200, 255, 255));
+                            this.atvText.setTextColor(Color.argb(255, 200, 255, 255));
                             this.atvText.animateText(getResourceString(R.string.chapter3badpart29a));
                             break;
                         case 109:
-                            this.atvText.setTextColor(new Color().argb(255, 50, 170, 255));
+                            this.atvText.setTextColor(Color.argb(255, 50, 170, 255));
                             this.atvText.animateText(getResourceString(R.string.chapter3badpart210a));
                             break;
                         case 110:
-                            this.atvText.setTextColor(new Color().argb(255, 0, 255, 0));
+                            this.atvText.setTextColor(Color.argb(255, 0, 255, 0));
                             this.atvText.animateText(getResourceString(R.string.chapter3badpart211a));
                             break;
                         case 111:
-                            this.atvText.setTextColor(new Color().argb(255, 50, 170, 255));
+                            this.atvText.setTextColor(Color.argb(255, 50, 170, 255));
                             this.atvText.animateText(getResourceString(R.string.chapter3badpart212a));
                             break;
                         case 112:
-                            this.atvText.setTextColor(new Color().argb(255, 0, 255, 0));
+                            this.atvText.setTextColor(Color.argb(255, 0, 255, 0));
                             this.atvText.animateText(getResourceString(R.string.chapter3badpart213a));
                             break;
                         case 113:
@@ -455,43 +455,43 @@ public class Chapter3 extends Activity
                     switch (endingState)
                     {
                         case 100:
-                            this.atvText.setTextColor(new Color().argb(255, 0, 255, 0));
+                            this.atvText.setTextColor(Color.argb(255, 0, 255, 0));
                             this.atvText.animateText(getResourceString(R.string.chapter3badpart21));
                             break;
                         case 101:
-                            this.atvText.setTextColor(new Color().argb(255, 50, 170, 255));
+                            this.atvText.setTextColor(Color.argb(255, 50, 170, 255));
                             this.atvText.animateText(getResourceString(R.string.chapter3badpart22));
                             break;
                         case 102:
-                            this.atvText.setTextColor(new Color().argb(255, 0, 255, 0));
+                            this.atvText.setTextColor(Color.argb(255, 0, 255, 0));
                             this.atvText.animateText(getResourceString(R.string.chapter3badpart23b));
                             break;
                         case 103:
-                            this.atvText.setTextColor(new Color().argb(255, 50, 170, 255));
+                            this.atvText.setTextColor(Color.argb(255, 50, 170, 255));
                             this.atvText.animateText(getResourceString(R.string.chapter3badpart24));
                             break;
                         case 104:
-                            this.atvText.setTextColor(new Color().argb(255, 0, 255, 0));
+                            this.atvText.setTextColor(Color.argb(255, 0, 255, 0));
                             this.atvText.animateText(getResourceString(R.string.chapter3badpart25b));
                             break;
                         case 105:
-                            this.atvText.setTextColor(new Color().argb(255, 50, 170, 255));
+                            this.atvText.setTextColor(Color.argb(255, 50, 170, 255));
                             this.atvText.animateText(getResourceString(R.string.chapter3badpart26b));
                             break;
                         case 106:
-                            this.atvText.setTextColor(new Color().argb(255, 0, 255, 0));
+                            this.atvText.setTextColor(Color.argb(255, 0, 255, 0));
                             this.atvText.animateText(getResourceString(R.string.chapter3badpart27b));
                             break;
                         case 107:
-                            this.atvText.setTextColor(new Color().argb(255, 50, 170, 255));
+                            this.atvText.setTextColor(Color.argb(255, 50, 170, 255));
                             this.atvText.animateText(getResourceString(R.string.chapter3badpart28b));
                             break;
                         case 108:
-                            this.atvText.setTextColor(new Color().argb(255, 0, 255, 0));
+                            this.atvText.setTextColor(Color.argb(255, 0, 255, 0));
                             this.atvText.animateText(getResourceString(R.string.chapter3badpart29b));
                             break;
                         case 109:
-                            this.atvText.setTextColor(new Color().argb(255, 0, 255, 0));
+                            this.atvText.setTextColor(Color.argb(255, 0, 255, 0));
                             this.atvText.animateText(getResourceString(R.string.chapter3badpart210b));
                             break;
                         case 110:
@@ -499,7 +499,7 @@ public class Chapter3 extends Activity
                             // of 111.
                             if(RecordManagement.self.loadAlive())
                             {
-                                this.atvText.setTextColor(new Color().argb(255, 0, 255, 0));
+                                this.atvText.setTextColor(Color.argb(255, 0, 255, 0));
                                 this.atvText.animateText(getResourceString(R.string.chapter3badpart211bc));
                             }
                             else
@@ -520,39 +520,39 @@ public class Chapter3 extends Activity
                     switch (endingState)
                     {
                         case 100:
-                            this.atvText.setTextColor(new Color().argb(255, 0, 255, 0));
+                            this.atvText.setTextColor(Color.argb(255, 0, 255, 0));
                             this.atvText.animateText(getResourceString(R.string.chapter3goodpart21));
                             break;
                         case 101:
-                            this.atvText.setTextColor(new Color().argb(255, 50, 170, 255));
+                            this.atvText.setTextColor(Color.argb(255, 50, 170, 255));
                             this.atvText.animateText(getResourceString(R.string.chapter3goodpart22));
                             break;
                         case 102:
-                            this.atvText.setTextColor(new Color().argb(255, 0, 255, 0));
+                            this.atvText.setTextColor(Color.argb(255, 0, 255, 0));
                             this.atvText.animateText(getResourceString(R.string.chapter3goodpart23a));
                             break;
                         case 103:
-                            this.atvText.setTextColor(new Color().argb(255, 50, 170, 255));
+                            this.atvText.setTextColor(Color.argb(255, 50, 170, 255));
                             this.atvText.animateText(getResourceString(R.string.chapter3goodpart24a));
                             break;
                         case 104:
-                            this.atvText.setTextColor(new Color().argb(255, 200, 255, 255));
+                            this.atvText.setTextColor(Color.argb(255, 200, 255, 255));
                             this.atvText.animateText(getResourceString(R.string.chapter3goodpart25a));
                             break;
                         case 105:
-                            this.atvText.setTextColor(new Color().argb(255, 0, 255, 0));
+                            this.atvText.setTextColor(Color.argb(255, 0, 255, 0));
                             this.atvText.animateText(getResourceString(R.string.chapter3goodpart26a));
                             break;
                         case 106:
-                            this.atvText.setTextColor(new Color().argb(255, 200, 255, 255));
+                            this.atvText.setTextColor(Color.argb(255, 200, 255, 255));
                             this.atvText.animateText(getResourceString(R.string.chapter3goodpart27a));
                             break;
                         case 107:
-                            this.atvText.setTextColor(new Color().argb(255, 50, 170, 255));
+                            this.atvText.setTextColor(Color.argb(255, 50, 170, 255));
                             this.atvText.animateText(getResourceString(R.string.chapter3goodpart28a));
                             break;
                         case 108:
-                            this.atvText.setTextColor(new Color().argb(255, 200, 255, 255));
+                            this.atvText.setTextColor(Color.argb(255, 200, 255, 255));
                             this.atvText.animateText(getResourceString(R.string.chapter3goodpart29a));
                             break;
                         case 109:
@@ -567,39 +567,39 @@ public class Chapter3 extends Activity
                     switch (endingState)
                     {
                         case 100:
-                            this.atvText.setTextColor(new Color().argb(255, 0, 255, 0));
+                            this.atvText.setTextColor(Color.argb(255, 0, 255, 0));
                             this.atvText.animateText(getResourceString(R.string.chapter3goodpart21));
                             break;
                         case 101:
-                            this.atvText.setTextColor(new Color().argb(255, 50, 170, 255));
+                            this.atvText.setTextColor(Color.argb(255, 50, 170, 255));
                             this.atvText.animateText(getResourceString(R.string.chapter3goodpart22));
                             break;
                         case 102:
-                            this.atvText.setTextColor(new Color().argb(255, 0, 255, 0));
+                            this.atvText.setTextColor(Color.argb(255, 0, 255, 0));
                             this.atvText.animateText(getResourceString(R.string.chapter3goodpart23b));
                             break;
                         case 103:
-                            this.atvText.setTextColor(new Color().argb(255, 50, 170, 255));
+                            this.atvText.setTextColor(Color.argb(255, 50, 170, 255));
                             this.atvText.animateText(getResourceString(R.string.chapter3goodpart24b));
                             break;
                         case 104:
-                            this.atvText.setTextColor(new Color().argb(255, 0, 255, 0));
+                            this.atvText.setTextColor(Color.argb(255, 0, 255, 0));
                             this.atvText.animateText(getResourceString(R.string.chapter3goodpart25b));
                             break;
                         case 105:
-                            this.atvText.setTextColor(new Color().argb(255, 50, 170, 255));
+                            this.atvText.setTextColor(Color.argb(255, 50, 170, 255));
                             this.atvText.animateText(getResourceString(R.string.chapter3goodpart26b));
                             break;
                         case 106:
-                            this.atvText.setTextColor(new Color().argb(255, 0, 255, 0));
+                            this.atvText.setTextColor(Color.argb(255, 0, 255, 0));
                             this.atvText.animateText(getResourceString(R.string.chapter3goodpart27b));
                             break;
                         case 107:
-                            this.atvText.setTextColor(new Color().argb(255, 50, 170, 255));
+                            this.atvText.setTextColor(Color.argb(255, 50, 170, 255));
                             this.atvText.animateText(getResourceString(R.string.chapter3goodpart28b));
                             break;
                         case 108:
-                            this.atvText.setTextColor(new Color().argb(255, 0, 255, 0));
+                            this.atvText.setTextColor(Color.argb(255, 0, 255, 0));
                             this.atvText.animateText(getResourceString(R.string.chapter3goodpart29b));
                             break;
                         case 109:
@@ -630,7 +630,7 @@ public class Chapter3 extends Activity
                 break;
             case 1:
                 // Colour changes only here and in the ending. States 2 and 3 keep this blue.
-                this.atvText.setTextColor(new Color().argb(255, 50, 170, 255));
+                this.atvText.setTextColor(Color.argb(255, 50, 170, 255));
                 this.btOption1.setVisibility(View.VISIBLE);
                 this.btOption2.setVisibility(View.VISIBLE);
                 this.btGoOn.setText(getResourceString(R.string.accept));
@@ -691,7 +691,7 @@ public class Chapter3 extends Activity
             // No app handles the market link; the closing screen below still shows.
         }
 
-        this.atvText.setTextColor(new Color().argb(255, 255, 255, 255));
+        this.atvText.setTextColor(Color.argb(255, 255, 255, 255));
         this.atvText.animateText(getResourceString(R.string.chapter3ending));
         this.btGoOn.setVisibility(View.VISIBLE);
         this.btGoOn.setText(getResourceString(R.string.restartall));
